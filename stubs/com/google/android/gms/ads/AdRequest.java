@@ -1,0 +1,14 @@
+// Stand-in for the ad service (play-services-ads is not served here): no network, only the
+// members that the app calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {}
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
