@@ -178,9 +178,9 @@ public class MainActivity extends AppCompatActivity {
                 String bill = sh.getString("bill", "0");
                 String paid = sh.getString("paid", "0");
                 String phone = sh.getString("phone", "0");
-                // bill and paid must be whole-number strings, e.g. bill "500" and paid "200" give
-                // a balance of 300. The "0" defaults let a missing key parse.
-                int balance = Integer.parseInt(bill) - Integer.parseInt(paid);
+                // The balance as the list shows it, e.g. "300" for bill 500 and paid 200, or "7.25"
+                // for bill 10.5 and paid 3.25.
+                String balance = sh.getString("balance", "0");
 
                 // Each field goes on its own line with a blank line between fields, as plain text
                 // for the share chooser.

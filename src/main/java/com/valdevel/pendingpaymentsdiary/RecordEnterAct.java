@@ -243,29 +243,32 @@ public class RecordEnterAct extends AppCompatActivity {
         });
 
 
-        // initiate a Calendar class To get the Date and Time
-        Calendar mcurrentDate = Calendar.getInstance(TimeZone.getDefault());
-        // Defaults to today, using the same two formats the date picker produces.
-        String year = String.valueOf((mcurrentDate.get(Calendar.YEAR)%100)); // Current two-digit year
-        int month = mcurrentDate.get(Calendar.MONTH); // Current month
-        int day = mcurrentDate.get(Calendar.DAY_OF_MONTH); // Current day
-        date = String.valueOf(mcurrentDate.get(Calendar.DAY_OF_MONTH)) + "/" + String.valueOf((mcurrentDate.get(Calendar.MONTH)+1)) + "/" + year;
-        dateTxt.setText(date);  // get the current date
+        // An edit keeps the date read from "Details"; only an add starts at today.
+        if (!m_selection.equals("edit")) {
+            // initiate a Calendar class To get the Date and Time
+            Calendar mcurrentDate = Calendar.getInstance(TimeZone.getDefault());
+            // Defaults to today, using the same two formats the date picker produces.
+            String year = String.valueOf((mcurrentDate.get(Calendar.YEAR)%100)); // Current two-digit year
+            int month = mcurrentDate.get(Calendar.MONTH); // Current month
+            int day = mcurrentDate.get(Calendar.DAY_OF_MONTH); // Current day
+            date = String.valueOf(mcurrentDate.get(Calendar.DAY_OF_MONTH)) + "/" + String.valueOf((mcurrentDate.get(Calendar.MONTH)+1)) + "/" + year;
+            dateTxt.setText(date);  // get the current date
 
 
 
 
-        Calendar calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
 
-        //Setting the year, month and date
-        //from the current date
-        calendar.set(mcurrentDate.get(Calendar.YEAR), month, day);
+            //Setting the year, month and date
+            //from the current date
+            calendar.set(mcurrentDate.get(Calendar.YEAR), month, day);
 
-        //Extracting the formatted date
-        SimpleDateFormat dateFormat =
-                new SimpleDateFormat("yyyy-MM-dd");
-        // Without the picker, fullDate holds today in yyyy-MM-dd.
-        fullDate = dateFormat.format(calendar.getTime());
+            //Extracting the formatted date
+            SimpleDateFormat dateFormat =
+                    new SimpleDateFormat("yyyy-MM-dd");
+            // fullDate holds today in yyyy-MM-dd until the picker sets another date.
+            fullDate = dateFormat.format(calendar.getTime());
+        }
 
 
     }

@@ -165,6 +165,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         String detailS = String.valueOf(Vholder.mDetail.getText());
                         String billS = String.valueOf(Vholder.mBill.getText());
                         String paidS = String.valueOf(Vholder.mPaid.getText());
+                        String balanceS = String.valueOf(Vholder.mBalance.getText());
 
                         // The "Details" preferences pass the selected row to the editor. commit()
                         // writes synchronously, so the values are stored before this returns.
@@ -175,6 +176,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         myEdit.putString("detail", detailS);
                         myEdit.putString("bill", billS);
                         myEdit.putString("paid", paidS);
+                        myEdit.putString("balance", balanceS);
                         myEdit.putString("phone",phoneS);
                         myEdit.putString("column",colu);
                         myEdit.commit();
