@@ -48,6 +48,15 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** Two records in the list, the first one long-pressed. */
+    private MainActivity editorOnFirstRow() {
+        db.insert("2024-03-05", "Ann", "rent", "10.5", "3.25", "555");
+        db.insert("2024-01-05", "Bob", "food", "10", "0", "0");
+        MainActivity activity = main().get();
+        row(activity, 0).performLongClick();
+        return activity;
+    }
+
     private static View row(MainActivity activity, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(position);
@@ -88,10 +97,7 @@ public class MainActivityTest {
 
     @Test
     public void editOpensTheFormFilledFromTheRow() {
-        db.insert("2024-03-05", "Ann", "rent", "500", "200", "555");
-        db.insert("2024-01-05", "Bob", "food", "10", "0", "0");
-        MainActivity activity = main().get();
-        row(activity, 0).performLongClick();
+        MainActivity activity = editorOnFirstRow();
         assertEquals(View.VISIBLE, MainActivity.editorPortion.getVisibility());
         assertEquals("rent", app.getSharedPreferences("Details", 0).getString("detail", null));
 
@@ -100,20 +106,17 @@ public class MainActivityTest {
         RecordEnterAct form = Robolectric.buildActivity(RecordEnterAct.class, intent).setup().get();
         assertEquals("Edit Record", ((TextView) form.findViewById(R.id.addRecordBtn)).getText().toString());
         assertEquals("2024-03-05", ((TextView) form.findViewById(R.id.dateTxt)).getText().toString());
-        ((TextView) form.findViewById(R.id.paidEditTxt)).setText("450");
+        ((TextView) form.findViewById(R.id.paidEditTxt)).setText("4.5");
         form.findViewById(R.id.addRecordBtn).performClick();
 
         assertEquals("Record Edited", ShadowToast.getTextOfLatestToast());
-        assertEquals("2024-03-05,Ann,rent,500,450,1,555", db.getAllRecords().get(0));
+        assertEquals("2024-03-05,Ann,rent,10.5,4.5,1,555", db.getAllRecords().get(0));
         assertEquals("2024-01-05,Bob,food,10,0,2,0", db.getAllRecords().get(1));
     }
 
     @Test
     public void deleteAsksFirstThenRemovesTheRow() {
-        db.insert("2024-03-05", "Ann", "rent", "500", "200", "555");
-        db.insert("2024-01-05", "Bob", "food", "10", "0", "0");
-        MainActivity activity = main().get();
-        row(activity, 0).performLongClick();
+        MainActivity activity = editorOnFirstRow();
 
         activity.findViewById(R.id.deleteLay).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -134,9 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void shareSendsTheRecordWithTheBalanceTheListShows() {
-        db.insert("2024-03-05", "Bob", "food", "10.5", "3.25", "0");
-        MainActivity activity = main().get();
-        row(activity, 0).performLongClick();
+        MainActivity activity = editorOnFirstRow();
         activity.findViewById(R.id.shareLay).performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -144,15 +145,13 @@ public class MainActivityTest {
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
-        assertEquals("Date: 2024-03-05\n\nName: Bob\n\nPhone#: 0\n\nDetail: food\n\nBill: 10.5\n\nPaid: 3.25\n\nBalance: 7.25",
+        assertEquals("Date: 2024-03-05\n\nName: Ann\n\nPhone#: 555\n\nDetail: rent\n\nBill: 10.5\n\nPaid: 3.25\n\nBalance: 7.25",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void closeHidesTheEditorPanel() {
-        db.insert("2024-03-05", "Bob", "food", "10", "0", "0");
-        MainActivity activity = main().get();
-        row(activity, 0).performLongClick();
+        MainActivity activity = editorOnFirstRow();
         activity.findViewById(R.id.closeLay).performClick();
         assertEquals(View.GONE, MainActivity.editorPortion.getVisibility());
     }
