@@ -192,7 +192,7 @@ public class RecordEnterAct extends AppCompatActivity {
                 String del_paid = paidEditTxt.getText().toString();
 
                 // Empty fields get placeholders: "nill" for text and "0" for numbers. Bill and
-                // paid then always hold a value that parses when MainActivity shares the record.
+                // paid then always hold a value that parses when the list works out the balance.
                 if (del_name.equals(""))
                     del_name = "nill";
                 if (del_phone.equals(""))
