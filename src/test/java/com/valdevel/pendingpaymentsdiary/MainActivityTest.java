@@ -110,8 +110,7 @@ public class MainActivityTest {
         form.findViewById(R.id.addRecordBtn).performClick();
 
         assertEquals("Record Edited", ShadowToast.getTextOfLatestToast());
-        assertEquals("2024-03-05,Ann,rent,10.5,4.5,1,555", db.getAllRecords().get(0));
-        assertEquals("2024-01-05,Bob,food,10,0,2,0", db.getAllRecords().get(1));
+        assertEquals("[2024-03-05,Ann,rent,10.5,4.5,1,555, 2024-01-05,Bob,food,10,0,2,0]", db.getAllRecords().toString());
     }
 
     @Test
