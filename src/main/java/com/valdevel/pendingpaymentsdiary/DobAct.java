@@ -112,9 +112,10 @@ public class DobAct extends AppCompatActivity {
 
         int ageYear = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        // Subtract one year when this year's birthday has not come yet. For example, if today is
-        // day 100 and the birth date falls on day 150, one year is taken off.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        // Subtract one year when this year's birthday has not come yet. Month and day are compared,
+        // not day of year, which differs by one after February between leap and other years.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             ageYear--;
         }
 

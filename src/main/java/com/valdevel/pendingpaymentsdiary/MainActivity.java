@@ -152,6 +152,9 @@ public class MainActivity extends AppCompatActivity {
                                 RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(MainActivity.this, records);
                                 recyclerView.setAdapter(recyclerViewAdapter);
 
+                                if (records.size()==0)
+                                    no_record_found.setVisibility(View.VISIBLE);
+
                                 if (editorPortion!=null)
                                     editorPortion.setVisibility(View.GONE);
 

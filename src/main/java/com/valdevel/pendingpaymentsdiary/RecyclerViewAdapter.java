@@ -78,9 +78,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 	public void onBindViewHolder(final ViewHolder Vholder, final int position) {
 
 		// Each record is the comma-joined string built by DB_FUNC.getAllRecords, so the indices
-		// below must keep that field order: date, name, detail, bill, paid, row id, phone.
+		// below must keep that field order: date, name, detail, bill, paid, row id, phone. The limit
+		// of 7 keeps the last field, the phone, whole even when it is blank or holds a comma.
 		String record_val = recordList.get(position);
-		String val[] = record_val.split(",");
+		String val[] = record_val.split(",", 7);
 
 		String date = val[0];
 		String name = val[1];

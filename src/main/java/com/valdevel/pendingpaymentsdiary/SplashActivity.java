@@ -15,6 +15,7 @@ public class SplashActivity extends AppCompatActivity {
 
     String checkBday;
     Inter_Manage interManage;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
             interManage.requestAd();
         }
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // After 3.5 seconds the next screen opens. finish() keeps the splash off the back stack.
         handler.postDelayed(new Runnable() {
             @Override
@@ -58,5 +59,12 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, 3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

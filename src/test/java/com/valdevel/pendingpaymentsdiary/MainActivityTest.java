@@ -76,7 +76,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_record_found).getVisibility());
 
-        db.insert("2024-01-05", "Ann", "rent", "500", "600", "555");
+        db.insert("2024-01-05", "Ann", "rent", "500", "600", "555,1234");
         db.insert("2024-03-05", "Bob", "food", "10.5", "3.254", "0");
         controller.pause().resume();
 
@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertEquals("2024-03-05", text(bob, R.id.date));
         assertEquals("2024-01-05", text(ann, R.id.date));
         assertEquals("Ann", text(ann, R.id.name));
-        assertEquals("555", text(ann, R.id.phoneNumber));
+        assertEquals("555,1234", text(ann, R.id.phoneNumber));
         assertEquals("rent", text(ann, R.id.detail_rep));
         assertEquals("500", text(ann, R.id.bill));
         assertEquals("600", text(ann, R.id.paid));

@@ -121,4 +121,18 @@ public class RecordEnterActTest {
         assertNull(Inter_Manage.myInter);
         assertTrue(form.isFinishing());
     }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillClosesTheForm() {
+        Inter_Manage.adMobCount = 3;
+        RecordEnterAct form = addForm();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inter_Manage.myInter.show(form);
+
+        form.findViewById(R.id.addRecordBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Inter_Manage.myInter);
+        assertTrue(form.isFinishing());
+    }
 }

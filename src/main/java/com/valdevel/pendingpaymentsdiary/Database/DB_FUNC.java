@@ -124,6 +124,7 @@ public class DB_FUNC extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         sqLiteDatabase.close();
         return recordList;
     }

@@ -7,13 +7,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** An interstitial that loads at once and, once shown, is dismissed at once. */
+/**
+ * An interstitial that loads at once and, once shown, is dismissed at once. It shows only once: a
+ * second show fails.
+ */
 public class InterstitialAd {
 
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     private InterstitialAd() {}
 
@@ -26,10 +31,16 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
-    /** Reports the ad shown and then dismissed later on the main looper. */
+    /** Reports the ad shown and then dismissed, or a failure if it was shown before, later on the main looper. */
     public void show(Activity activity) {
+        boolean shownBefore = shown;
+        shown = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) return;
+            if (shownBefore) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
             callback.onAdDismissedFullScreenContent();
