@@ -341,20 +341,9 @@ public class RecordEnterAct extends AppCompatActivity {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when ad fails to show.
                             Log.e("ContentValues", "Ad failed to show fullscreen content.");
-                            // The record is saved, so the form closes as it does after a dismissal.
                             mInterstitialAd = null;
-                            interManage.removeAd();
-
-                            dialog.dismiss();
-
-                            if (m_selection.equals("edit"))
-                                Toast.makeText(RecordEnterAct.this,"Record Edited",Toast.LENGTH_SHORT).show();
-                            else
-                                Toast.makeText(RecordEnterAct.this,"Record Added",Toast.LENGTH_SHORT).show();
-
-                            interManage.updateAdMobCount();
-
-                            onBackPressed();
+                            // The record is saved, so the form closes as it does after a dismissal.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
