@@ -169,9 +169,8 @@ public class DobAct extends AppCompatActivity {
         picker_Year.setMaxValue(degreesValues_Year.length-1);
 
         picker_Year.setBackgroundColor(Color.WHITE);
-        // -1 is the ARGB int for opaque white. It matches the background, so the divider does not
-        // show.
-        setDividerColor(picker_Year,-1);
+        // The divider is white like the background, so it does not show.
+        setDividerColor(picker_Year,Color.WHITE);
         picker_Year.setDisplayedValues(degreesValues_Year);
         picker_Year.setSelected(false);
         // This stops the inner text field from taking focus, so values can only be picked by
@@ -208,7 +207,7 @@ public class DobAct extends AppCompatActivity {
         picker_Month.setMinValue(0);
         picker_Month.setMaxValue(degreesValues_Month.length-1);
 
-        setDividerColor(picker_Month,-1);
+        setDividerColor(picker_Month,Color.WHITE);
         picker_Month.setBackgroundColor(Color.WHITE);
         picker_Month.setDisplayedValues(degreesValues_Month);
         picker_Month.setSelected(false);
@@ -243,7 +242,7 @@ public class DobAct extends AppCompatActivity {
         }
         picker_Day.setMinValue(0);
         picker_Day.setMaxValue(degreesValues_Day.length-1);
-        setDividerColor(picker_Day,-1);
+        setDividerColor(picker_Day,Color.WHITE);
         picker_Day.setBackgroundColor(Color.WHITE);
         picker_Day.setDisplayedValues(degreesValues_Day);
         picker_Day.setSelected(false);

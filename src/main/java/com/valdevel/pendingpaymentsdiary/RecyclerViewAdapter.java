@@ -1,6 +1,7 @@
 package com.valdevel.pendingpaymentsdiary;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,7 +171,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                         // The "Details" preferences pass the selected row to the editor. commit()
                         // writes synchronously, so the values are stored before this returns.
-                        SharedPreferences detail = activity.getSharedPreferences("Details", 0);
+                        SharedPreferences detail = activity.getSharedPreferences("Details", Context.MODE_PRIVATE);
                         SharedPreferences.Editor myEdit = detail.edit();
                         myEdit.putString("date", dateS);
                         myEdit.putString("name", nameS);

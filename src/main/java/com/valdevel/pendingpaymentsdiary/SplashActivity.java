@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // "Yes" in "BirthdayEnter" chooses MainActivity after the delay. Any other value,
         // including the default "0", goes to DobAct.
-        SharedPreferences birthEnter = getSharedPreferences("BirthdayEnter", 0);
+        SharedPreferences birthEnter = getSharedPreferences("BirthdayEnter", MODE_PRIVATE);
         checkBday = birthEnter.getString("Check", "0");
 
         // The ad is requested only on the MainActivity path, during the splash delay. Its counter
