@@ -78,7 +78,6 @@ public class DobAct extends AppCompatActivity {
                     else {
                         submit.setEnabled(false);
                         loadingLay.setVisibility(View.VISIBLE);
-                        String ageCount = String.valueOf(age);
                         SharedPreferences preferences = getSharedPreferences("BirthdayEnter", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("Check","Yes");
@@ -119,8 +118,7 @@ public class DobAct extends AppCompatActivity {
             ageYear--;
         }
 
-        Integer ageInt = new Integer(ageYear);
-        return ageInt.toString();
+        return String.valueOf(ageYear);
     }
 
     // Recolours the picker's private selection divider through reflection.

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                                 // Row id of the selected record, taken from "Details". It falls
                                 // back to "0" when no record was ever stored.
                                 String column = sh.getString("column", "0");
-                                db.deleteRow(String.valueOf(column));
+                                db.deleteRow(column);
                                 Toast.makeText(MainActivity.this,"Entry Deleted",Toast.LENGTH_SHORT).show();
 
                                 // Re-query and rebuild the list the same way onResume does, so the
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 // Each field goes on its own line with a blank line between fields, as plain text
                 // for the share chooser.
                 String text = "Date: "+date+"\n\nName: "+name+"\n\nPhone#: "+phone+"\n\nDetail: "+detail+
-                        "\n\nBill: "+bill+"\n\nPaid: "+paid+"\n\nBalance: "+String.valueOf(balance);
+                        "\n\nBill: "+bill+"\n\nPaid: "+paid+"\n\nBalance: "+balance;
 
                 shareNow(text);
             }

@@ -47,15 +47,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 		CardView cardview1;
         public ViewHolder(View view) {
             super(view);
-            mDate = (TextView) view.findViewById(R.id.date);
-            mName = (TextView) view.findViewById(R.id.name);
-            mPhone = (TextView) view.findViewById(R.id.phoneNumber);
-            mDetail = (TextView) view.findViewById(R.id.detail_rep);
-            mBill = (TextView) view.findViewById(R.id.bill);
-            mPaid = (TextView) view.findViewById(R.id.paid);
-            mBalance = (TextView) view.findViewById(R.id.balance);
-            balLay = (RelativeLayout) view.findViewById(R.id.balLay);
-			cardview1 = (CardView) view.findViewById(R.id.cardview1);
+            mDate = view.findViewById(R.id.date);
+            mName = view.findViewById(R.id.name);
+            mPhone = view.findViewById(R.id.phoneNumber);
+            mDetail = view.findViewById(R.id.detail_rep);
+            mBill = view.findViewById(R.id.bill);
+            mPaid = view.findViewById(R.id.paid);
+            mBalance = view.findViewById(R.id.balance);
+            balLay = view.findViewById(R.id.balLay);
+			cardview1 = view.findViewById(R.id.cardview1);
 
         }
     }
@@ -143,8 +143,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 			// "7.25" and 4.0 - 3.0 gives "1".
 			DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
 			DecimalFormat df = new DecimalFormat("##.##",symbols);
-			String a_rounded = df.format(a);
-			p = String.valueOf(a_rounded);
+			p = df.format(a);
 
 		}
 		Vholder.mBalance.setText(p);
