@@ -29,9 +29,9 @@ public class DobAct extends AppCompatActivity {
      * Index 0 of each array is a placeholder that parses to 0. Year index i above 0 shows 1899 +
      * i, so 121 entries cover 1900 to 2019. Month covers 1 to 12 and day covers 1 to 31.
      */
-    final String[] degreesValues_Year = new String[121];
-    final String[] degreesValues_Month = new String[13];
-    final String[] degreesValues_Day = new String[32];
+    final String[] displayedValues_Year = new String[121];
+    final String[] displayedValues_Month = new String[13];
+    final String[] displayedValues_Day = new String[32];
     Activity activity;
     Button submit;
     RelativeLayout title,loadingLay;
@@ -62,9 +62,9 @@ public class DobAct extends AppCompatActivity {
             public void onClick(View view) {
                 // The picker value is an index into its displayed-values array, not the year,
                 // month or day itself.
-                int day = Integer.parseInt(degreesValues_Day[picker_Day.getValue()]);
-                int month = Integer.parseInt(degreesValues_Month[picker_Month.getValue()]);
-                int year = Integer.parseInt(degreesValues_Year[picker_Year.getValue()]);
+                int day = Integer.parseInt(displayedValues_Day[picker_Day.getValue()]);
+                int month = Integer.parseInt(displayedValues_Month[picker_Month.getValue()]);
+                int year = Integer.parseInt(displayedValues_Year[picker_Year.getValue()]);
                 // Any picker left on its placeholder parses to 0 and is rejected here.
                 if (day == 0 || month == 0 || year == 0){
                     Toast.makeText(DobAct.this, "Set correct age", Toast.LENGTH_SHORT).show();
@@ -153,23 +153,23 @@ public class DobAct extends AppCompatActivity {
         // setDisplayedValues needs exactly max - min + 1 entries. With min 0 and max length - 1,
         // the array length matches.
         int value = 1900;
-        for (int i = 0; i < degreesValues_Year.length; i++) {
+        for (int i = 0; i < displayedValues_Year.length; i++) {
             if (check == false) {
-                degreesValues_Year[i] = "0000";
+                displayedValues_Year[i] = "0000";
                 check = true;
             }
             else {
-                degreesValues_Year[i] = String.valueOf(value);
+                displayedValues_Year[i] = String.valueOf(value);
                 value += 1;
             }
         }
         picker_Year.setMinValue(0);
-        picker_Year.setMaxValue(degreesValues_Year.length-1);
+        picker_Year.setMaxValue(displayedValues_Year.length-1);
 
         picker_Year.setBackgroundColor(Color.WHITE);
         // The divider is white like the background, so it does not show.
         setDividerColor(picker_Year,Color.WHITE);
-        picker_Year.setDisplayedValues(degreesValues_Year);
+        picker_Year.setDisplayedValues(displayedValues_Year);
         picker_Year.setSelected(false);
         // This stops the inner text field from taking focus, so values can only be picked by
         // scrolling.
@@ -192,22 +192,22 @@ public class DobAct extends AppCompatActivity {
         picker_Month = new NumberPicker(this);
         boolean check = false;
         int value = 1;
-        for (int i = 0; i < degreesValues_Month.length; i++) {
+        for (int i = 0; i < displayedValues_Month.length; i++) {
             if (check == false) {
-                degreesValues_Month[i] = "00";
+                displayedValues_Month[i] = "00";
                 check = true;
             }
             else {
-                degreesValues_Month[i] = String.valueOf(value);
+                displayedValues_Month[i] = String.valueOf(value);
                 value += 1;
             }
         }
         picker_Month.setMinValue(0);
-        picker_Month.setMaxValue(degreesValues_Month.length-1);
+        picker_Month.setMaxValue(displayedValues_Month.length-1);
 
         setDividerColor(picker_Month,Color.WHITE);
         picker_Month.setBackgroundColor(Color.WHITE);
-        picker_Month.setDisplayedValues(degreesValues_Month);
+        picker_Month.setDisplayedValues(displayedValues_Month);
         picker_Month.setSelected(false);
         picker_Month.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -228,21 +228,21 @@ public class DobAct extends AppCompatActivity {
         picker_Day = new NumberPicker(this);
         boolean check = false;
         int value = 1;
-        for (int i = 0; i < degreesValues_Day.length; i++) {
+        for (int i = 0; i < displayedValues_Day.length; i++) {
             if (check == false) {
-                degreesValues_Day[i] = "00";
+                displayedValues_Day[i] = "00";
                 check = true;
             }
             else {
-                degreesValues_Day[i] = String.valueOf(value);
+                displayedValues_Day[i] = String.valueOf(value);
                 value += 1;
             }
         }
         picker_Day.setMinValue(0);
-        picker_Day.setMaxValue(degreesValues_Day.length-1);
+        picker_Day.setMaxValue(displayedValues_Day.length-1);
         setDividerColor(picker_Day,Color.WHITE);
         picker_Day.setBackgroundColor(Color.WHITE);
-        picker_Day.setDisplayedValues(degreesValues_Day);
+        picker_Day.setDisplayedValues(displayedValues_Day);
         picker_Day.setSelected(false);
         picker_Day.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -262,10 +262,10 @@ public class DobAct extends AppCompatActivity {
 
         // Back sends the user to the home screen, and finishAffinity closes this task instead of
         // returning to an earlier screen.
-        Intent startSettings = new Intent(Intent.ACTION_MAIN);
-        startSettings.addCategory(Intent.CATEGORY_HOME);
-        startSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(startSettings);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         finishAffinity();
 
     }

@@ -184,30 +184,30 @@ public class RecordEnterAct extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The date saved is fullDate, not the text shown in dateTxt.
-                String del_date = fullDate;
-                String del_name = nameEditTxt.getText().toString();
-                String del_phone = phoneEditTxt.getText().toString();
-                String del_detail = detailEditTxt.getText().toString();
-                String del_bill = billEditTxt.getText().toString();
-                String del_paid = paidEditTxt.getText().toString();
+                String new_date = fullDate;
+                String new_name = nameEditTxt.getText().toString();
+                String new_phone = phoneEditTxt.getText().toString();
+                String new_detail = detailEditTxt.getText().toString();
+                String new_bill = billEditTxt.getText().toString();
+                String new_paid = paidEditTxt.getText().toString();
 
                 // Empty fields get placeholders: "nill" for text and "0" for numbers. Bill and
                 // paid then always hold a value that parses when the list works out the balance.
-                if (del_name.equals(""))
-                    del_name = "nill";
-                if (del_phone.equals(""))
-                    del_phone = "0";
-                if (del_detail.equals(""))
-                    del_detail = "nill";
-                if (del_bill.equals(""))
-                    del_bill= "0";
-                if (del_paid.equals(""))
-                    del_paid = "0";
+                if (new_name.equals(""))
+                    new_name = "nill";
+                if (new_phone.equals(""))
+                    new_phone = "0";
+                if (new_detail.equals(""))
+                    new_detail = "nill";
+                if (new_bill.equals(""))
+                    new_bill= "0";
+                if (new_paid.equals(""))
+                    new_paid = "0";
 
 
                 // A comma in name or detail blocks the save. Nothing is written and the form stays
                 // open.
-                if (del_name.contains(",") || del_detail.contains(",")) {
+                if (new_name.contains(",") || new_detail.contains(",")) {
                     Toast.makeText(RecordEnterAct.this,"Please remove , from entries",Toast.LENGTH_SHORT).show();
 
                 }
@@ -218,10 +218,10 @@ public class RecordEnterAct extends AppCompatActivity {
                     if (m_selection.equals("edit")) {
 
                         // Edit updates the row whose id was read from "Details" into column.
-                        db.updateDB(del_date, del_name, del_detail, del_bill, del_paid,column,del_phone);
+                        db.updateDB(new_date, new_name, new_detail, new_bill, new_paid,column,new_phone);
 
                     }else {
-                        db.insert(del_date, del_name, del_detail, del_bill, del_paid,del_phone);
+                        db.insert(new_date, new_name, new_detail, new_bill, new_paid,new_phone);
                     }
 
                     // Review counter

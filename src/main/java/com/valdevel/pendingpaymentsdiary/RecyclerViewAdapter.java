@@ -159,7 +159,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                         MainActivity.editorPortion.setVisibility(View.VISIBLE);
 
-                        String colu = String.valueOf(Vholder.mName.getTag());
+                        String columnS = String.valueOf(Vholder.mName.getTag());
                         String dateS = String.valueOf(Vholder.mDate.getText());
                         String nameS = String.valueOf(Vholder.mName.getText());
                         String phoneS = String.valueOf(Vholder.mPhone.getText());
@@ -179,7 +179,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         myEdit.putString("paid", paidS);
                         myEdit.putString("balance", balanceS);
                         myEdit.putString("phone",phoneS);
-                        myEdit.putString("column",colu);
+                        myEdit.putString("column",columnS);
                         myEdit.commit();
 
                     }
